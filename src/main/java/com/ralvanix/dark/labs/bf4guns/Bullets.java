@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -233,8 +232,8 @@ public class Bullets extends Activity {
 	private JSONObject getStatistics() throws Exception
 	{
 		//if stats not available, return empty json
-		File indexFileExists = new File(Environment.getDataDirectory()+"/data/" + this.getApplication().getPackageName()+ "/files", "index.dat");	
-		File statsFileExists = new File(Environment.getDataDirectory()+"/data/" + this.getApplication().getPackageName()+ "/files", "stats.dat");	
+		File indexFileExists = new File(getFilesDir(), "index.dat");	
+		File statsFileExists = new File(getFilesDir(), "stats.dat");	
 		JSONObject json=new JSONObject();
 		if (indexFileExists.exists() && statsFileExists.exists ())
 		{

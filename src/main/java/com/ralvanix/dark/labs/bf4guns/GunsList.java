@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 import com.millennialmedia.android.MMInterstitial;
@@ -57,6 +63,121 @@ public class GunsList extends Activity {
 	private MMInterstitial mMInterstitial;
 	// Shows the interstitial ad after 21 seconds
 	timer timer = new timer(21000L, 1000L);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.guns_activity);
+
+		// The weapon's index in Data.getFlattenedData(), sent by SectionActivity.
+		pos = getIntent().getIntExtra("pos", 0);
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+
+		// Interstitial.
+		mMInterstitial = new MMInterstitial(this);
+		mMInterstitial.setApid("YOUR_MM_APID");
+		mMInterstitial.fetch();
+
+		// Loaded in the order SHOT, EMPTY, RELOAD, so each sound id equals its key, as the
+		// pool's resume, pause and unload calls expect.
+		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
+		soundPoolMap = new SparseIntArray();
+		soundPoolMap.put(SHOT, soundPool.load(this, R.raw.shot, 1));
+		soundPoolMap.put(EMPTY, soundPool.load(this, R.raw.empty, 1));
+		soundPoolMap.put(RELOAD, soundPool.load(this, R.raw.reload, 1));
+
+		// A full magazine and three more in reserve.
+		maxpatron = 30;
+		patron = maxpatron;
+		boezapas = 3 * maxpatron;
+		infoTextView = (TextView) findViewById(R.id.infoTextView);
+		infoTextView.setText(Integer.toString(patron) + " / "
+				+ Integer.toString(boezapas));
+
+		bmp = BitmapFactory.decodeResource(getResources(),
+				Data.getFlattenedData().get(pos).image);
+		mgun = (Button) findViewById(R.id.mgun);
+		mgun.setBackground(new BitmapDrawable(getResources(), bmp));
+		mgun.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				shoot();
+			}
+		});
+
+		reload = (Button) findViewById(R.id.reload);
+		reload.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// With ammo_key on the reserve never runs out.
+				int rounds = ammo_key ? maxpatron - patron : Math.min(
+						maxpatron - patron, boezapas);
+				if (rounds == 0) {
+					return;
+				}
+				patron += rounds;
+				if (!ammo_key) {
+					boezapas -= rounds;
+				}
+				mgun.setEnabled(false);
+				reload.setEnabled(false);
+				mShaker.pause();
+				playSound(RELOAD);
+				reload.startAnimation(AnimationUtils.loadAnimation(GunsList.this,
+						R.anim.rotate));
+				reload.postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						reload();
+					}
+				}, 1000);
+			}
+		});
+
+		mShaker = new ShakeListener(this, new ShakeListener.OnShakeListener() {
+
+			@Override
+			public void onShake() {
+				if (shake_key) {
+					shoot();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Fires one round, or plays the empty sound when the magazine is empty. The gun and the
+	 * shaker wait for the shot to end; activate() re-enables them.
+	 */
+	void shoot() {
+		if (patron == 0) {
+			playSound(EMPTY);
+			return;
+		}
+		patron--;
+		infoTextView.setText(Integer.toString(patron) + " / "
+				+ Integer.toString(boezapas));
+		playSound(SHOT);
+		if (vibration_key) {
+			vibe.vibrate(100);
+		}
+		if (animation_key) {
+			mgun.startAnimation(AnimationUtils.loadAnimation(this, R.anim.recoil));
+		}
+		mgun.setEnabled(false);
+		mShaker.pause();
+		mgun.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				activate();
+			}
+		}, 200);
+	}
 
 	@Override
 	public void onStart() {
@@ -181,10 +302,8 @@ public class GunsList extends Activity {
 	}
 
 	void storeStatistics() throws Exception {
-		File file = new File(Environment.getDataDirectory() + "/data/"
-				+ getApplication().getPackageName() + "/files", "index.dat");
-		File file2 = new File(Environment.getDataDirectory() + "/data/"
-				+ getApplication().getPackageName() + "/files", "stats.dat");
+		File file = new File(getFilesDir(), "index.dat");
+		File file2 = new File(getFilesDir(), "stats.dat");
 		// Key file and stats file must have been written together
 		if (file2.lastModified() - 5000 > file.lastModified()
 				|| file.lastModified() > file2.lastModified() + 5000) {
