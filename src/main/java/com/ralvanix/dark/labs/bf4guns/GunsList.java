@@ -80,7 +80,7 @@ public class GunsList extends Activity {
 		mMInterstitial.fetch();
 
 		// Loaded in the order SHOT, EMPTY, RELOAD, so each sound id equals its key, as the
-		// pool's resume, pause and unload calls expect.
+		// pool's unload calls expect.
 		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new SparseIntArray();
 		soundPoolMap.put(SHOT, soundPool.load(this, R.raw.shot, 1));
