@@ -2,7 +2,6 @@ package com.ralvanix.dark.labs.bf4guns;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

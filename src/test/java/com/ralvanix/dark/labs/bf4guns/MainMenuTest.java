@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -54,7 +55,7 @@ public class MainMenuTest {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(msg));
 	}
 
-	static Intent click(android.app.Activity activity, int id) {
+	static Intent click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
