@@ -5,18 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,14 +21,8 @@ public class BulletsTest {
 
 	/** Fires rounds with the weapon at pos, then leaves its screen. */
 	private static void play(int pos, int rounds) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GunsList.class);
-		intent.putExtra("pos", pos);
-		ActivityController<GunsList> gun = Robolectric.buildActivity(GunsList.class, intent)
-				.setup();
-		for (int i = 0; i < rounds; i++) {
-			gun.get().findViewById(R.id.mgun).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		}
+		ActivityController<GunsList> gun = GunsListTest.launch(pos);
+		GunsListTest.fire(gun.get(), rounds);
 		gun.pause().stop().destroy();
 	}
 

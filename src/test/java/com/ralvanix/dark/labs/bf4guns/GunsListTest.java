@@ -38,10 +38,14 @@ public class GunsListTest {
 	private GunsList gun;
 
 	/** Opens the firing screen for the weapon at pos, as SectionActivity does. */
-	private void open(int pos) {
+	static ActivityController<GunsList> launch(int pos) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GunsList.class);
 		intent.putExtra("pos", pos);
-		controller = Robolectric.buildActivity(GunsList.class, intent).setup();
+		return Robolectric.buildActivity(GunsList.class, intent).setup();
+	}
+
+	private void open(int pos) {
+		controller = launch(pos);
 		gun = controller.get();
 	}
 
@@ -51,6 +55,11 @@ public class GunsListTest {
 	}
 
 	private void fire(int rounds) {
+		fire(gun, rounds);
+	}
+
+	/** Taps the gun rounds times, waiting each time until activate() re-enables it. */
+	static void fire(GunsList gun, int rounds) {
 		for (int i = 0; i < rounds; i++) {
 			gun.findViewById(R.id.mgun).performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
