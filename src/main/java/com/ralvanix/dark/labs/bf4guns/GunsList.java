@@ -315,10 +315,10 @@ public class GunsList extends Activity {
 		// Elapsed seconds since the last mark. Integer division truncates before Math.round, so 65
 		// 900 ms gives 65.
 		time = Math.round((Calendar.getInstance().getTimeInMillis() - time) / 1000);
-		// This checks the key file, not stats.dat. With no key, stats.dat is rewritten from fresh
+		// With no key file, or a stats.dat that can't be read, stats.dat is rewritten from fresh
 		// totals.
-		if (file.exists()) {
-			jsonbyte = (byte[]) readFromFile("stats.dat");
+		jsonbyte = file.exists() ? (byte[]) readFromFile("stats.dat") : null;
+		if (jsonbyte != null) {
 			json = new JSONObject(decrypt(jsonbyte));
 			json.put("time", json.getInt("time") + time);
 			if (!json.has(Integer.toString(pos)))
@@ -397,7 +397,9 @@ public class GunsList extends Activity {
 			oos.writeObject(object);
 			oos.flush();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A failed write is passed on, so stats.dat is never written under a key that wasn't
+			// saved.
+			throw e;
 		} finally {
 			if (oos != null) {
 				oos.close();

@@ -313,6 +313,18 @@ public class MainMenu extends Activity {
 	}
 	
 	@Override
+	public void onRestart() {
+		
+		super.onRestart();
+		// onStop stopped the player, so it is prepared again before onResume starts it.
+		try {
+			mediaPlayer.prepare();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
 	public void onDestroy() {
 	
 		super.onDestroy();	
