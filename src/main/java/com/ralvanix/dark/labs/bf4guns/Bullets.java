@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class Bullets extends Activity {
 
 	private Typeface font;
-	private RelativeLayout menuId;
+	private RelativeLayout menuLayout;
 	/**
 	 * Counts down 10 s in 1 s ticks; onStart restarts the full 10 s and onStop cancels it, so the
 	 * interstitial shows only after 10 s of uninterrupted visible time.
@@ -54,11 +54,11 @@ public class Bullets extends Activity {
 					mMInterstitial.fetch();
 					
 		statsGunPreview = (ImageView) findViewById(R.id.statsGunPreview);
-		menuId = (RelativeLayout) findViewById(R.id.relativeLayout);
+		menuLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
 		
 		try 
 		{
-			int carma = 0;
+			int totalSeconds = 0;
 			JSONObject json = getStatistics();
 			// finish() does not return here; the missing "time" key then throws on getInt, the
 			// catch below takes it, and no rows are built.
@@ -69,11 +69,11 @@ public class Bullets extends Activity {
 				finish();
 			}
 			//convert seconds to time
-			carma = json.getInt("time");
+			totalSeconds = json.getInt("time");
 			// Example: 3725 s gives 1h:2m:5s. Hours wrap at 24, so 90000 s shows as 1h:0m:0s.
-			int secs = carma % 60;
-		    int mins = (carma / 60) % 60;
-		    int hrs = (carma / 60 / 60) % 24;
+			int secs = totalSeconds % 60;
+		    int mins = (totalSeconds / 60) % 60;
+		    int hrs = (totalSeconds / 60 / 60) % 24;
 			TextView tview;
 			tview=(TextView)findViewById(R.id.statsTime);
 			tview.setText(new StringBuilder().append(Integer.toString(hrs)).append("h:").append(Integer.toString(mins)).append("m:").append(Integer.toString(secs)).append("s"));
@@ -177,11 +177,11 @@ public class Bullets extends Activity {
 		font = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
 		// Only direct TextView children are styled; text nested inside child layouts keeps its own
 		// typeface.
-		for (int i = 0; i < menuId.getChildCount(); i++)
+		for (int i = 0; i < menuLayout.getChildCount(); i++)
 		{		
-			if (menuId.getChildAt(i) instanceof TextView) 
+			if (menuLayout.getChildAt(i) instanceof TextView) 
 			{
-				((TextView) menuId.getChildAt(i)).setTypeface(font);
+				((TextView) menuLayout.getChildAt(i)).setTypeface(font);
 			}
 		}
 		
@@ -232,10 +232,10 @@ public class Bullets extends Activity {
 	private JSONObject getStatistics() throws Exception
 	{
 		//if stats not available, return empty json
-		File indexFileExists = new File(getFilesDir(), "index.dat");	
-		File statsFileExists = new File(getFilesDir(), "stats.dat");	
+		File indexFile = new File(getFilesDir(), "index.dat");	
+		File statsFile = new File(getFilesDir(), "stats.dat");	
 		JSONObject json=new JSONObject();
-		if (indexFileExists.exists() && statsFileExists.exists ())
+		if (indexFile.exists() && statsFile.exists ())
 		{
 			byte [] jsonbyte = (byte[])readFromFile("stats.dat");
 			json = new JSONObject(decrypt(jsonbyte));
@@ -443,10 +443,10 @@ String getImageName(int i)
 		// index.dat holds a serialized SecretKey object, and the cipher is requested as "DES", so
 		// the key must match that algorithm.
 		key = (SecretKey)readFromFile("index.dat");		
-		Cipher aes = Cipher.getInstance("DES");
-		aes.init(Cipher.DECRYPT_MODE, key);
+		Cipher cipher = Cipher.getInstance("DES");
+		cipher.init(Cipher.DECRYPT_MODE, key);
 	    // The plaintext bytes are decoded with the platform default charset.
-	    cleartext = new String(aes.doFinal(b));
+	    cleartext = new String(cipher.doFinal(b));
 	    
 		return cleartext;
 	}
