@@ -76,7 +76,7 @@ public class Bullets extends Activity {
 		    int hrs = (totalSeconds / 60 / 60) % 24;
 			TextView tview;
 			tview=(TextView)findViewById(R.id.statsTime);
-			tview.setText(new StringBuilder().append(Integer.toString(hrs)).append("h:").append(Integer.toString(mins)).append("m:").append(Integer.toString(secs)).append("s"));
+			tview.setText(Integer.toString(hrs) + "h:" + Integer.toString(mins) + "m:" + Integer.toString(secs) + "s");
 			
 			// After removal every remaining key must be a numeric gun index with an int count,
 			// because each key is parsed with Integer.parseInt below.
@@ -108,7 +108,7 @@ public class Bullets extends Activity {
 				    @Override
 				    public int compare(Stats lhs, Stats rhs)
 				    {
-					    return lhs.gunname.compareToIgnoreCase(new StringBuilder().append(rhs.gunname).toString());
+					    return lhs.gunname.compareToIgnoreCase(rhs.gunname);
 				    }
 			});
 	    		  
