@@ -302,13 +302,13 @@ public class GunsList extends Activity {
 	}
 
 	void storeStatistics() throws Exception {
-		File file = new File(getFilesDir(), "index.dat");
-		File file2 = new File(getFilesDir(), "stats.dat");
+		File indexFile = new File(getFilesDir(), "index.dat");
+		File statsFile = new File(getFilesDir(), "stats.dat");
 		// Key file and stats file must have been written together
-		if (file2.lastModified() - 5000 > file.lastModified()
-				|| file.lastModified() > file2.lastModified() + 5000) {
-			file.delete();
-			file2.delete();
+		if (statsFile.lastModified() - 5000 > indexFile.lastModified()
+				|| indexFile.lastModified() > statsFile.lastModified() + 5000) {
+			indexFile.delete();
+			statsFile.delete();
 		}
 		JSONObject json = new JSONObject();
 		byte[] jsonbyte;
@@ -317,7 +317,7 @@ public class GunsList extends Activity {
 		time = Math.round((Calendar.getInstance().getTimeInMillis() - time) / 1000);
 		// With no key file, or a stats.dat that can't be read, stats.dat is rewritten from fresh
 		// totals.
-		jsonbyte = file.exists() ? (byte[]) readFromFile("stats.dat") : null;
+		jsonbyte = indexFile.exists() ? (byte[]) readFromFile("stats.dat") : null;
 		if (jsonbyte != null) {
 			json = new JSONObject(decrypt(jsonbyte));
 			json.put("time", json.getInt("time") + time);
