@@ -162,9 +162,8 @@ public class MainMenu extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// getVisibility() == 0 means View.VISIBLE. Hiding uses GONE, so the submenu also
-				// gives up its layout space.
-				if(socialSubmenu.getVisibility() == 0){
+				// Hiding uses GONE, so the submenu also gives up its layout space.
+				if(socialSubmenu.getVisibility() == View.VISIBLE){
 					socialSubmenu.setVisibility(View.GONE);	
 					}else {
 					socialSubmenu.setVisibility(View.VISIBLE);
@@ -179,9 +178,8 @@ public class MainMenu extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Same toggle as the social submenu: VISIBLE (0) goes to GONE, anything else to
-				// VISIBLE.
-				if(plusSubmenu.getVisibility() == 0){
+				// Same toggle as the social submenu: VISIBLE goes to GONE, anything else to VISIBLE.
+				if(plusSubmenu.getVisibility() == View.VISIBLE){
 					plusSubmenu.setVisibility(View.GONE);	
 					}else {
 					plusSubmenu.setVisibility(View.VISIBLE);
